@@ -1,0 +1,139 @@
+package fr.zentetec.api;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+/**
+ * Executor for money, addmoney and delmoney. Every call reloads money.yml and config.yml from
+ * disk, so the files hold all state.
+ */
+public class Money implements CommandExecutor {
+
+	private Main main;
+
+	public Money(Main main) {
+		this.main = main;
+	}
+	
+	@Override
+	public boolean onCommand(CommandSender sender, Command cmd, String msg, String[] args) {
+		// If no balance is stored, getString returns null and the message shows "null".
+		if (cmd.getName().equalsIgnoreCase("money")) {
+			Player p = (Player) sender;
+			UUID uuid = p.getUniqueId();
+			File moneyFile = new File(main.getDataFolder(), "/money.yml");
+			YamlConfiguration money = YamlConfiguration.loadConfiguration(moneyFile);
+
+			String key = "players."+uuid.toString();
+			String moneystr = money.getString(key + ".money");
+			p.sendMessage("§2Money : " + moneystr);
+		}
+		
+		
+		if(cmd.getName().equalsIgnoreCase("addmoney")) {
+			Player p = (Player) sender;
+			File moneyFile = new File(main.getDataFolder(), "/money.yml");
+			YamlConfiguration money = YamlConfiguration.loadConfiguration(moneyFile);
+
+			File configFile = new File(main.getDataFolder() + "/config.yml");
+			YamlConfiguration file = YamlConfiguration.loadConfiguration(configFile);
+
+			if (p.hasPermission("money.api.add")) {
+				// Needs exactly a player name and an amount. Any other count gets the
+				// message.args.donthave text.
+				if (args.length == 2) {
+					// getPlayer matches only online players, so an offline name gets the
+					// message.args.isntplayer text.
+					if(Bukkit.getPlayer(args[0]) != null) {
+						// target is resolved only once it is known to be online
+						Player t = Bukkit.getPlayer(args[0]);
+						UUID uuid = t.getUniqueId();
+						String key = ("players." + uuid.toString());
+						String addstr = args[1];
+						// A non-numeric amount makes Double.valueOf throw before anything is
+						// written.
+						double adddouble = Double.valueOf(addstr);
+						// A target with no stored balance starts from 0.0. For example, 100 plus
+						// "25.5" stores 125.5.
+						double moneyhave = money.getDouble(key + ".money");
+						double moneyupdate = moneyhave + adddouble;
+						money.set(key + ".money", moneyupdate);
+						
+						try {
+							money.save(moneyFile);
+							p.sendMessage("§2Commande exécuté avec succés");
+						} catch (IOException e) {
+							e.printStackTrace();
+							p.sendMessage("§2Command ERROR");
+						}
+					}else {
+						p.sendMessage(file.getString("message.args.isntplayer"));
+					}
+				} else {
+					p.sendMessage(file.getString("message.args.donthave"));
+				}
+			} else {
+				p.sendMessage(file.getString("message.permission.donthave"));
+			}
+			return true;
+		}
+		
+		
+		if(cmd.getName().equalsIgnoreCase("delmoney")) {
+			Player p = (Player) sender;
+			File moneyFile = new File(main.getDataFolder(), "/money.yml");
+			YamlConfiguration money = YamlConfiguration.loadConfiguration(moneyFile);
+
+			File configFile = new File(main.getDataFolder() + "/config.yml");
+			YamlConfiguration file = YamlConfiguration.loadConfiguration(configFile);
+
+			// Uses the same money.api.add permission as addmoney.
+			if (p.hasPermission("money.api.add")) {
+				if (args.length == 2) {
+					if(Bukkit.getPlayer(args[0]) != null) {
+						// target is resolved only once it is known to be online
+						Player t = Bukkit.getPlayer(args[0]);
+						UUID uuid = t.getUniqueId();
+						String key = ("players." + uuid.toString());
+						String addstr = args[1];
+						double addLDouble = Double.valueOf(addstr);
+						double moneyhave = money.getDouble(key + ".money");
+						// The difference is stored with no lower bound, so 20 minus "50" leaves
+						// -30.0.
+						double moneyupdate = moneyhave - addLDouble;
+						money.set(key + ".money", moneyupdate);
+						
+						try {
+							money.save(moneyFile);
+							p.sendMessage("§2Commande exécuté avec succés");
+						} catch (IOException e) {
+							e.printStackTrace();
+							p.sendMessage("§2Command ERROR");
+						}
+					}else {
+						p.sendMessage(file.getString("message.args.isntplayer"));
+					}
+				} else {
+					p.sendMessage(file.getString("message.args.donthave"));
+				}
+			} else {
+				p.sendMessage(file.getString("message.permission.donthave"));
+			}
+			return true;
+		}
+		
+		
+		
+		// Reached after the money branch and for any command name not matched above.
+		return false;
+	}
+
+}
