@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 
@@ -22,6 +23,7 @@ public class Event implements Listener {
 
 	}
 
+	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
 		File moneyfile = new File(main.getDataFolder(), "/money.yml");
 		YamlConfiguration file = YamlConfiguration.loadConfiguration(moneyfile);
@@ -32,7 +34,7 @@ public class Event implements Listener {
 		Player p = e.getPlayer();
 		UUID uuid = p.getUniqueId();
 
-		String key = "player." + uuid.toString();
+		String key = "players." + uuid.toString();
 
 		// The configured default is written only when no decimal value is stored, so an existing
 		// balance survives a rejoin.

@@ -77,6 +77,7 @@ public class Main extends JavaPlugin {
 		logger.info("Finish load delmoney");
 		getCommand("money").setExecutor(new Money(this));
 		logger.info("Finish load money");
+		Bukkit.getPluginManager().registerEvents(new Event(this), this);
 
 		// Kicks everyone online when addons.kick.reload is true, which onLoad sets as the default.
 		if (file.getBoolean("addons.kick.reload")) {

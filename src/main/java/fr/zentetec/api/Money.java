@@ -35,6 +35,7 @@ public class Money implements CommandExecutor {
 			String key = "players."+uuid.toString();
 			String moneystr = money.getString(key + ".money");
 			p.sendMessage("§2Money : " + moneystr);
+			return true;
 		}
 		
 		
@@ -132,7 +133,7 @@ public class Money implements CommandExecutor {
 		
 		
 		
-		// Reached after the money branch and for any command name not matched above.
+		// Reached for any command name not matched above.
 		return false;
 	}
 
