@@ -53,8 +53,9 @@ public class Server {
 			Bukkit.getPluginManager().callEvent(new PlayerJoinEvent(player));
 		} else if (words.length > 1 && words[1].startsWith("/")) {
 			Player player = Bukkit.getPlayer(words[0]);
-			Command command = plugin.getCommand(words[1].substring(1));
-			if (!command.executor.onCommand(player, command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length))) {
+			String label = words[1].substring(1);
+			Command command = plugin.getCommand(label);
+			if (!command.executor.onCommand(player, command, label, Arrays.copyOfRange(words, 2, words.length))) {
 				player.sendMessage(command.usage);
 			}
 		}
