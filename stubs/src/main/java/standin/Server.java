@@ -1,4 +1,4 @@
-// Stand-in for the host server: loads the plug-in of plugin.yml and runs console lines (join NAME [op], NAME /command args, reload, stop).
+// Stand-in for the host server: loads the plug-in of plugin.yml and runs console lines (join NAME [op], NAME /command args, console /command args, reload, stop).
 package standin;
 
 import java.io.BufferedReader;
@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -16,6 +17,15 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 	private static JavaPlugin plugin;
+	private static final CommandSender console = new CommandSender() {
+		public boolean hasPermission(String permission) {
+			return true;
+		}
+
+		public void sendMessage(String message) {
+			System.out.println(message);
+		}
+	};
 
 	public static void main(String[] args) throws Exception {
 		load();
@@ -52,11 +62,11 @@ public class Server {
 			Bukkit.players.put(words[1], player);
 			Bukkit.getPluginManager().callEvent(new PlayerJoinEvent(player));
 		} else if (words.length > 1 && words[1].startsWith("/")) {
-			Player player = Bukkit.getPlayer(words[0]);
+			CommandSender sender = words[0].equals("console") ? console : Bukkit.getPlayer(words[0]);
 			String label = words[1].substring(1);
 			Command command = plugin.getCommand(label);
-			if (!command.executor.onCommand(player, command, label, Arrays.copyOfRange(words, 2, words.length))) {
-				player.sendMessage(command.usage);
+			if (!command.executor.onCommand(sender, command, label, Arrays.copyOfRange(words, 2, words.length))) {
+				sender.sendMessage(command.usage);
 			}
 		}
 	}

@@ -38,9 +38,8 @@ public class Main extends JavaPlugin {
 			file.set("addons.kick.reload", true);
 		}
 
-		// isDouble needs a decimal value, so a default written as a whole number such as 250
-		// counts as missing and is reset to 100.0.
-		if (!file.isDouble("addons.money.default")) {
+		// A whole number such as 250 is kept as well as a decimal value.
+		if (!file.isDouble("addons.money.default") && !file.isInt("addons.money.default")) {
 			file.set("addons.money.default", 100D);
 		}
 

@@ -26,7 +26,7 @@ public class Money implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String msg, String[] args) {
 		// If no balance is stored, getString returns null and the message shows "null".
-		if (cmd.getName().equalsIgnoreCase("money")) {
+		if (cmd.getName().equalsIgnoreCase("money") && sender instanceof Player) {
 			Player p = (Player) sender;
 			UUID uuid = p.getUniqueId();
 			File moneyFile = new File(main.getDataFolder(), "/money.yml");
@@ -40,7 +40,7 @@ public class Money implements CommandExecutor {
 		
 		
 		if(cmd.getName().equalsIgnoreCase("addmoney")) {
-			Player p = (Player) sender;
+			CommandSender p = sender;
 			File moneyFile = new File(main.getDataFolder(), "/money.yml");
 			YamlConfiguration money = YamlConfiguration.loadConfiguration(moneyFile);
 
@@ -59,9 +59,15 @@ public class Money implements CommandExecutor {
 						UUID uuid = t.getUniqueId();
 						String key = ("players." + uuid.toString());
 						String addstr = args[1];
-						// A non-numeric amount makes Double.valueOf throw before anything is
+						// A non-numeric amount gets the message.args.donthave text, and nothing is
 						// written.
-						double adddouble = Double.valueOf(addstr);
+						double adddouble;
+						try {
+							adddouble = Double.valueOf(addstr);
+						} catch (NumberFormatException e) {
+							p.sendMessage(file.getString("message.args.donthave"));
+							return true;
+						}
 						// A target with no stored balance starts from 0.0. For example, 100 plus
 						// "25.5" stores 125.5.
 						double moneyhave = money.getDouble(key + ".money");
@@ -89,7 +95,7 @@ public class Money implements CommandExecutor {
 		
 		
 		if(cmd.getName().equalsIgnoreCase("delmoney")) {
-			Player p = (Player) sender;
+			CommandSender p = sender;
 			File moneyFile = new File(main.getDataFolder(), "/money.yml");
 			YamlConfiguration money = YamlConfiguration.loadConfiguration(moneyFile);
 
@@ -105,7 +111,13 @@ public class Money implements CommandExecutor {
 						UUID uuid = t.getUniqueId();
 						String key = ("players." + uuid.toString());
 						String addstr = args[1];
-						double addLDouble = Double.valueOf(addstr);
+						double addLDouble;
+						try {
+							addLDouble = Double.valueOf(addstr);
+						} catch (NumberFormatException e) {
+							p.sendMessage(file.getString("message.args.donthave"));
+							return true;
+						}
 						double moneyhave = money.getDouble(key + ".money");
 						// The difference is stored with no lower bound, so 20 minus "50" leaves
 						// -30.0.
@@ -133,7 +145,7 @@ public class Money implements CommandExecutor {
 		
 		
 		
-		// Reached for any command name not matched above.
+		// Reached for any command name not matched above, and for /money from the console.
 		return false;
 	}
 

@@ -69,8 +69,7 @@ public class MoneyTest {
 		config = yml("config.yml");
 		assertEquals("Bad arguments", config.getString("message.args.donthave"));
 		assertEquals("Change this message in config.yml", config.getString("message.args.isntplayer"));
-		assertTrue(config.isDouble("addons.money.default"));
-		assertEquals(100.0, config.getDouble("addons.money.default"), 0);
+		assertEquals(250.0, config.getDouble("addons.money.default"), 0);
 	}
 
 	@Test
@@ -98,19 +97,22 @@ public class MoneyTest {
 	public void moneyShowsOnlyTheBalance() throws Exception {
 		run("join Alice");
 		assertEquals("[Alice] §2Money : 100.0\n", run("Alice /money"));
+		assertEquals("/money\n", run("console /money"));
 	}
 
 	@Test
 	public void addmoneyAddsToOnlinePlayer() throws Exception {
 		run("join Alice", "join Bob op");
 		assertEquals("[Bob] §2Commande exécuté avec succés\n", run("Bob /addmoney Alice 25.5"));
-		assertEquals("[Alice] §2Money : 125.5\n", run("Alice /money"));
+		assertEquals("§2Commande exécuté avec succés\n", run("console /addmoney Alice 4.5"));
+		assertEquals("[Alice] §2Money : 130.0\n", run("Alice /money"));
 	}
 
 	@Test
 	public void delmoneySubtractsWithNoLowerBound() throws Exception {
 		run("join Alice", "join Bob op");
-		assertEquals("[Bob] §2Commande exécuté avec succés\n", run("Bob /delmoney Alice 130"));
+		assertEquals("[Bob] §2Commande exécuté avec succés\n", run("Bob /delmoney Alice 100"));
+		assertEquals("§2Commande exécuté avec succés\n", run("console /delmoney Alice 30"));
 		assertEquals(-30.0, yml("money.yml").getDouble(key("Alice") + ".money"), 0);
 	}
 

@@ -67,6 +67,10 @@ public class YamlConfiguration {
 		return get(path) instanceof Double;
 	}
 
+	public boolean isInt(String path) {
+		return get(path) instanceof Integer;
+	}
+
 	public boolean isString(String path) {
 		return get(path) instanceof String;
 	}
