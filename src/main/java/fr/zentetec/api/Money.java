@@ -40,14 +40,13 @@ public class Money implements CommandExecutor {
 		
 		
 		if(cmd.getName().equalsIgnoreCase("addmoney")) {
-			CommandSender p = sender;
 			File moneyFile = new File(main.getDataFolder(), "/money.yml");
 			YamlConfiguration money = YamlConfiguration.loadConfiguration(moneyFile);
 
 			File configFile = new File(main.getDataFolder() + "/config.yml");
 			YamlConfiguration file = YamlConfiguration.loadConfiguration(configFile);
 
-			if (p.hasPermission("money.api.add")) {
+			if (sender.hasPermission("money.api.add")) {
 				// Needs exactly a player name and an amount. Any other count gets the
 				// message.args.donthave text.
 				if (args.length == 2) {
@@ -65,7 +64,7 @@ public class Money implements CommandExecutor {
 						try {
 							adddouble = Double.valueOf(addstr);
 						} catch (NumberFormatException e) {
-							p.sendMessage(file.getString("message.args.donthave"));
+							sender.sendMessage(file.getString("message.args.donthave"));
 							return true;
 						}
 						// A target with no stored balance starts from 0.0. For example, 100 plus
@@ -76,26 +75,25 @@ public class Money implements CommandExecutor {
 						
 						try {
 							money.save(moneyFile);
-							p.sendMessage("§2Commande exécuté avec succés");
+							sender.sendMessage("§2Commande exécuté avec succés");
 						} catch (IOException e) {
 							e.printStackTrace();
-							p.sendMessage("§2Command ERROR");
+							sender.sendMessage("§2Command ERROR");
 						}
 					}else {
-						p.sendMessage(file.getString("message.args.isntplayer"));
+						sender.sendMessage(file.getString("message.args.isntplayer"));
 					}
 				} else {
-					p.sendMessage(file.getString("message.args.donthave"));
+					sender.sendMessage(file.getString("message.args.donthave"));
 				}
 			} else {
-				p.sendMessage(file.getString("message.permission.donthave"));
+				sender.sendMessage(file.getString("message.permission.donthave"));
 			}
 			return true;
 		}
 		
 		
 		if(cmd.getName().equalsIgnoreCase("delmoney")) {
-			CommandSender p = sender;
 			File moneyFile = new File(main.getDataFolder(), "/money.yml");
 			YamlConfiguration money = YamlConfiguration.loadConfiguration(moneyFile);
 
@@ -103,7 +101,7 @@ public class Money implements CommandExecutor {
 			YamlConfiguration file = YamlConfiguration.loadConfiguration(configFile);
 
 			// Uses the same money.api.add permission as addmoney.
-			if (p.hasPermission("money.api.add")) {
+			if (sender.hasPermission("money.api.add")) {
 				if (args.length == 2) {
 					if(Bukkit.getPlayer(args[0]) != null) {
 						// target is resolved only once it is known to be online
@@ -115,7 +113,7 @@ public class Money implements CommandExecutor {
 						try {
 							addLDouble = Double.valueOf(addstr);
 						} catch (NumberFormatException e) {
-							p.sendMessage(file.getString("message.args.donthave"));
+							sender.sendMessage(file.getString("message.args.donthave"));
 							return true;
 						}
 						double moneyhave = money.getDouble(key + ".money");
@@ -126,19 +124,19 @@ public class Money implements CommandExecutor {
 						
 						try {
 							money.save(moneyFile);
-							p.sendMessage("§2Commande exécuté avec succés");
+							sender.sendMessage("§2Commande exécuté avec succés");
 						} catch (IOException e) {
 							e.printStackTrace();
-							p.sendMessage("§2Command ERROR");
+							sender.sendMessage("§2Command ERROR");
 						}
 					}else {
-						p.sendMessage(file.getString("message.args.isntplayer"));
+						sender.sendMessage(file.getString("message.args.isntplayer"));
 					}
 				} else {
-					p.sendMessage(file.getString("message.args.donthave"));
+					sender.sendMessage(file.getString("message.args.donthave"));
 				}
 			} else {
-				p.sendMessage(file.getString("message.permission.donthave"));
+				sender.sendMessage(file.getString("message.permission.donthave"));
 			}
 			return true;
 		}
