@@ -108,10 +108,10 @@ public class Money implements CommandExecutor {
 						Player t = Bukkit.getPlayer(args[0]);
 						UUID uuid = t.getUniqueId();
 						String key = ("players." + uuid.toString());
-						String addstr = args[1];
-						double addLDouble;
+						String delstr = args[1];
+						double deldouble;
 						try {
-							addLDouble = Double.valueOf(addstr);
+							deldouble = Double.valueOf(delstr);
 						} catch (NumberFormatException e) {
 							sender.sendMessage(file.getString("message.args.donthave"));
 							return true;
@@ -119,7 +119,7 @@ public class Money implements CommandExecutor {
 						double moneyhave = money.getDouble(key + ".money");
 						// The difference is stored with no lower bound, so 20 minus "50" leaves
 						// -30.0.
-						double moneyupdate = moneyhave - addLDouble;
+						double moneyupdate = moneyhave - deldouble;
 						money.set(key + ".money", moneyupdate);
 						
 						try {
