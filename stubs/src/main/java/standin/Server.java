@@ -46,8 +46,7 @@ public class Server {
 		Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getConstructor().newInstance();
 		plugin.dataFolder = new File("plugins", (String) description.get("name"));
-		((Map<String, Map<String, Object>>) description.get("commands")).forEach((name, command) -> plugin.commands.put(name,
-				new Command(name, command != null && command.get("usage") != null ? (String) command.get("usage") : "/" + name)));
+		((Map<String, Object>) description.get("commands")).forEach((name, command) -> plugin.commands.put(name, new Command(name, "/" + name)));
 		plugin.onLoad();
 		plugin.onEnable();
 	}
